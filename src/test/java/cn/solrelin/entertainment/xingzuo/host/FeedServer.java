@@ -6,20 +6,24 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The tests' own feed and version service on this machine, at the port the app's settings name;
- * paths that were not put answer 404.
+ * paths that were not put answer 404; asked lists the paths requested.
  */
 public class FeedServer implements AutoCloseable {
 	private final Map<String, String> files = new ConcurrentHashMap<>();
+	public final List<String> asked = new CopyOnWriteArrayList<>();
 	private final HttpServer server;
 
 	public FeedServer() throws IOException {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8765), 0);
 		server.createContext("/", exchange -> {
+			asked.add(exchange.getRequestURI().getPath());
 			String body = files.get(exchange.getRequestURI().getPath());
 			if (body == null) {
 				exchange.sendResponseHeaders(404, -1);
