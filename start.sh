@@ -8,4 +8,4 @@ python3 -m http.server 8765 --bind 127.0.0.1 --directory stubs/feeds >/dev/null 
 server=$!
 trap 'kill $server' EXIT
 sleep 1
-mvn -q -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false 2>&1 | grep -v 'WARN: Android SDK'
+mvn -q -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false 2>&1 | sed -e '/WARN: Android SDK/d' -e 's/\x1b\[[0-9;]*m//g' -e '/^$/d'
