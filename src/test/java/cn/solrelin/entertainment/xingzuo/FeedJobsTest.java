@@ -1,6 +1,9 @@
 package cn.solrelin.entertainment.xingzuo;
 
-import static cn.solrelin.entertainment.xingzuo.MainScreenTest.resIdOf;
+import static cn.solrelin.entertainment.xingzuo.host.Screens.loaded;
+import static cn.solrelin.entertainment.xingzuo.host.Screens.openTab;
+import static cn.solrelin.entertainment.xingzuo.host.Screens.resIdOf;
+import static cn.solrelin.entertainment.xingzuo.host.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +12,8 @@ import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
-import cn.solrelin.entertainment.xingzuo.activity.Constellation;
 import cn.solrelin.entertainment.xingzuo.activity.DetailController;
 import cn.solrelin.entertainment.xingzuo.activity.MyWeb;
 import cn.solrelin.entertainment.xingzuo.host.FeedServer;
@@ -124,25 +125,20 @@ public class FeedJobsTest {
 	@Test
 	public void rankingTabListsTheFeedInOrderAndOpensTheSignOfARow() {
 		server.put("/ranking.xml", feed("第1名 双鱼座", "", "pisces", "第2名 金牛座", "", "taurus"));
-		Constellation main = Robolectric.buildActivity(Constellation.class).setup().get();
-		((TabHost) main.findViewById(R.id.tabhost)).setCurrentTab(1);
-		ListView list = main.getLocalActivityManager().getCurrentActivity().findViewById(R.id.lvRanking);
-		Idle.until(() -> list.getAdapter() != null);
+		ListView list = loaded(openTab(1), R.id.lvRanking);
 
 		assertEquals(2, list.getAdapter().getCount());
 		View first = list.getAdapter().getView(0, null, list);
 		assertEquals("第1名 双鱼座", ((TextView) first.findViewById(R.id.tvTitle)).getText().toString());
 		assertEquals(R.drawable.xingzuo11, resIdOf(first.findViewById(R.id.imgItem)));
-		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-		Intent detail = shadowOf(app).getNextStartedActivity();
+		Intent detail = tap(list, 1);
 		assertEquals(DetailController.class.getName(), detail.getComponent().getClassName());
 		assertEquals(1, detail.getIntExtra("com.example.position", -1));
 	}
 
 	@Test
 	public void rankingShowsTheErrorToastWithoutAFeed() {
-		Constellation main = Robolectric.buildActivity(Constellation.class).setup().get();
-		((TabHost) main.findViewById(R.id.tabhost)).setCurrentTab(1);
+		openTab(1);
 		Idle.until(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("非常抱歉，无法访问服务器，请稍后再试！", ShadowToast.getTextOfLatestToast());
 	}

@@ -2,13 +2,15 @@ package cn.solrelin.entertainment.xingzuo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static cn.solrelin.entertainment.xingzuo.host.Screens.loaded;
+import static cn.solrelin.entertainment.xingzuo.host.Screens.openTab;
+import static cn.solrelin.entertainment.xingzuo.host.Screens.resIdOf;
+import static cn.solrelin.entertainment.xingzuo.host.Screens.tap;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
@@ -16,7 +18,6 @@ import android.widget.TextView;
 import cn.solrelin.entertainment.xingzuo.activity.Constellation;
 import cn.solrelin.entertainment.xingzuo.activity.DetailController;
 import cn.solrelin.entertainment.xingzuo.activity.MoreController;
-import cn.solrelin.entertainment.xingzuo.host.Idle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,10 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 	private final XingzuoApp app = (XingzuoApp) RuntimeEnvironment.getApplication();
-
-	static int resIdOf(View imageView) {
-		return shadowOf(((ImageView) imageView).getDrawable()).getCreatedFromResId();
-	}
 
 	@Test
 	public void settingsAndPhoneIdComeBackOnTheNextStart() {
@@ -80,18 +77,14 @@ public class MainScreenTest {
 	@Test
 	public void homeGridShowsTheTwelveSignsOfTheThemeAndOpensTheirDetail() {
 		app.theme_name = "zise";
-		Constellation main = Robolectric.buildActivity(Constellation.class).setup().get();
-		Activity home = main.getLocalActivityManager().getCurrentActivity();
-		GridView grid = home.findViewById(R.id.lvConstellation);
-		Idle.until(() -> grid.getAdapter() != null);
+		GridView grid = loaded(openTab(0), R.id.lvConstellation);
 
 		assertEquals(12, grid.getAdapter().getCount());
 		View cell = grid.getAdapter().getView(4, null, grid);
 		assertEquals("狮子座", ((TextView) cell.findViewById(R.id.tvTitle)).getText().toString());
 		assertEquals(R.drawable.zise04, resIdOf(cell.findViewById(R.id.imgItem)));
 
-		grid.performItemClick(cell, 4, 4);
-		Intent detail = shadowOf(app).getNextStartedActivity();
+		Intent detail = tap(grid, 4);
 		assertEquals(DetailController.class.getName(), detail.getComponent().getClassName());
 		assertEquals(4, detail.getIntExtra("com.example.position", -1));
 	}

@@ -1,6 +1,9 @@
 package cn.solrelin.entertainment.xingzuo;
 
-import static cn.solrelin.entertainment.xingzuo.MainScreenTest.resIdOf;
+import static cn.solrelin.entertainment.xingzuo.host.Screens.loaded;
+import static cn.solrelin.entertainment.xingzuo.host.Screens.openTab;
+import static cn.solrelin.entertainment.xingzuo.host.Screens.resIdOf;
+import static cn.solrelin.entertainment.xingzuo.host.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,13 +16,10 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
-import cn.solrelin.entertainment.xingzuo.activity.Constellation;
 import cn.solrelin.entertainment.xingzuo.activity.ConstellationGrid;
 import cn.solrelin.entertainment.xingzuo.activity.ConstellationListController;
 import cn.solrelin.entertainment.xingzuo.activity.DetailController;
@@ -38,23 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest {
 	private final XingzuoApp app = (XingzuoApp) RuntimeEnvironment.getApplication();
-
-	private Activity openTab(int tab) {
-		Constellation main = Robolectric.buildActivity(Constellation.class).setup().get();
-		((TabHost) main.findViewById(R.id.tabhost)).setCurrentTab(tab);
-		return main.getLocalActivityManager().getCurrentActivity();
-	}
-
-	private static <T extends AdapterView<?>> T loaded(Activity activity, int id) {
-		T list = activity.findViewById(id);
-		Idle.until(() -> list.getAdapter() != null);
-		return list;
-	}
-
-	private Intent tap(AdapterView<?> list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-		return shadowOf(app).getNextStartedActivity();
-	}
 
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
