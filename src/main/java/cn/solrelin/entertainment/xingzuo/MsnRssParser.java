@@ -73,17 +73,23 @@ public class MsnRssParser extends DefaultHandler {
 	public void characters(char ch[], int start, int length) {
 		if (bItem){
 			if (sCurTag.equals("title")){
-				videoItem.setTitle(new String(ch, start, length));
+				videoItem.setTitle(join(videoItem.getTitle(), ch, start, length));
 				Log.v("item title", videoItem.getTitle());
 			}else if (sCurTag.equals("description")){
-				videoItem.setDescription(new String(ch, start, length));
+				videoItem.setDescription(join(videoItem.getDescription(), ch, start, length));
 				Log.v("item title", videoItem.getDescription());
 			}else if (sCurTag.equals("link")){
-				videoItem.setLink(new String(ch, start, length));
+				videoItem.setLink(join(videoItem.getLink(), ch, start, length));
 			}else if (sCurTag.equals("guid")){
-				videoItem.setGUID(new String(ch, start, length));
+				videoItem.setGUID(join(videoItem.getGUID(), ch, start, length));
 			}
 		}
+	}
+
+	// The parser may hand one element's text over in several chunks, such as around an entity
+	// reference, so each chunk is added to the text already read.
+	private static String join(String sBefore, char ch[], int start, int length) {
+		return (sBefore == null ? "" : sBefore) + new String(ch, start, length);
 	}
 	
 }

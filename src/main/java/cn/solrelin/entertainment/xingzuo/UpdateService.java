@@ -39,8 +39,12 @@ public class UpdateService extends Service {
         String [] arrName = getString(R.string.title_constellation).split("\\|");
         String tag = arrName[iapp.xingzuo_id];
         int position = iapp.xingzuo_id;
-        // Any failure here, whether network, parsing or a bad index, is caught and the widget
-        // keeps its previous content.
+        // onStart runs on the main thread, so the feed is fetched on a worker thread. Any failure
+        // there, whether network, parsing or a bad index, is caught and the widget keeps its
+        // previous content.
+        new Thread() {
+            @Override
+            public void run() {
         try {
         	String [] arrCode = getString(R.string.xingzuo_name).split("\\|");
         	
@@ -83,21 +87,23 @@ public class UpdateService extends Service {
 			
 			
         	
-        	Intent intent1 = new Intent(this, DetailController.class);
+        	Intent intent1 = new Intent(UpdateService.this, DetailController.class);
             intent1.putExtra("com.example.position", position);
             // A unique action stops PendingIntent from reusing an earlier matching intent, which
             // would still carry an old position.
             intent1.setAction(String.valueOf(System.currentTimeMillis()));
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent1, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(UpdateService.this, 0, intent1, 0);
             updateViews.setOnClickPendingIntent(R.id.btnMore, pendingIntent);
 
-            ComponentName thisWidget = new ComponentName(this, MyXingzuoWidget.class); 
-            AppWidgetManager manager = AppWidgetManager.getInstance(this);
+            ComponentName thisWidget = new ComponentName(UpdateService.this, MyXingzuoWidget.class); 
+            AppWidgetManager manager = AppWidgetManager.getInstance(UpdateService.this);
             manager.updateAppWidget(thisWidget, updateViews);
     		
         } catch (Exception e) {
         	
         }
+            }
+        }.start();
     }
 
     @Override

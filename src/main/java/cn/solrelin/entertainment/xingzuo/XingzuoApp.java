@@ -40,8 +40,8 @@ public class XingzuoApp extends Application{
 			          Settings.Secure.ANDROID_ID);
 
 			// The most significant bits come from the ANDROID_ID hash; the least significant bits
-			// OR the shifted device-ID hash with the SIM serial hash.
-			UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());
+			// OR the shifted device-ID hash with the SIM serial hash, taken as an unsigned 32-bit value.
+			UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
 			gPhoneID = deviceUuid.toString() ; 
 			SharedPreferences.Editor edit = pref.edit();
 	        // Stored so later launches reuse the same ID instead of rebuilding it.

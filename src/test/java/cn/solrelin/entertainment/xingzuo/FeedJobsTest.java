@@ -69,8 +69,9 @@ public class FeedJobsTest {
 
 	@Test
 	public void detailShowsTodaysFortuneOfTheSign() {
+		server.put("/today/leo.xml", feed("狮子座&amp;今日运势", LEO, "leo"));
 		Activity detail = showDetailOfLeo();
-		assertEquals("狮子座今日运势", ((TextView) detail.findViewById(R.id.detailTitle)).getText().toString());
+		assertEquals("狮子座&今日运势", ((TextView) detail.findViewById(R.id.detailTitle)).getText().toString());
 		assertEquals("狮子座", ((TextView) detail.findViewById(R.id.detailExtInfo)).getText().toString());
 		assertEquals(LEO.replace("\\n", "\n"),
 				((TextView) detail.findViewById(R.id.detailDescription)).getText().toString());
@@ -143,15 +144,17 @@ public class FeedJobsTest {
 		assertEquals("非常抱歉，无法访问服务器，请稍后再试！", ShadowToast.getTextOfLatestToast());
 	}
 
-	private int updateWidget(ShadowAppWidgetManager widgets) {
+	private int updateWidget(ShadowAppWidgetManager widgets) throws InterruptedException {
 		int id = widgets.createWidget(MyXingzuoWidget.class, R.layout.widgetrow);
 		Intent service = shadowOf(app).getNextStartedService();
 		Robolectric.buildService(UpdateService.class, service).create().startCommand(0, 1);
+		for (Thread worker : Thread.getAllStackTraces().keySet())
+			if (worker.getClass().getName().startsWith(UpdateService.class.getName())) worker.join(10000);
 		return id;
 	}
 
 	@Test
-	public void widgetShowsTheSavedSignsFortuneAndOpensItsDetail() {
+	public void widgetShowsTheSavedSignsFortuneAndOpensItsDetail() throws InterruptedException {
 		app.xingzuo_id = 4;
 		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
 		View widget = widgets.getViewFor(updateWidget(widgets));
@@ -167,7 +170,7 @@ public class FeedJobsTest {
 	}
 
 	@Test
-	public void widgetStaysAsItWasWithFewerThanSevenFields() {
+	public void widgetStaysAsItWasWithFewerThanSevenFields() throws InterruptedException {
 		server.put("/today/leo.xml", feed("狮子座今日运势", "1\\n2\\n3\\n4\\n5\\n6", "leo"));
 		app.xingzuo_id = 4;
 		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));

@@ -7,6 +7,7 @@ import static cn.solrelin.entertainment.xingzuo.host.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,16 +116,22 @@ public class PagesTest {
 	}
 
 	@Test
-	public void theThemeInUseTakesTheFullVersionBranch() {
+	public void theThemeInUseIsReportedAndOtherStatusesGoToTheMarket() {
 		Intent open = tap(loaded(openTab(2), R.id.lvTheme), 0);
+		ConstellationGrid inUse = Robolectric.buildActivity(ConstellationGrid.class, open).setup().get();
+		loaded(inUse, R.id.gridList);
+		inUse.findViewById(R.id.btnSetTheme).performClick();
+		assertNull(shadowOf(inUse).getNextStartedActivity());
+		assertNotNull(ShadowToast.getTextOfLatestToast());
+		assertFalse(inUse.isFinishing());
+
+		open.removeExtra(app.getString(R.string.param_iconstatus));
 		ConstellationGrid grid = Robolectric.buildActivity(ConstellationGrid.class, open).setup().get();
 		loaded(grid, R.id.gridList);
 		grid.findViewById(R.id.btnSetTheme).performClick();
-
 		Intent market = shadowOf(grid).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, market.getAction());
 		assertEquals("market", market.getData().getScheme());
-		assertNotNull(ShadowToast.getTextOfLatestToast());
 		assertFalse(grid.isFinishing());
 		assertEquals("xingzuo", app.theme_name);
 	}

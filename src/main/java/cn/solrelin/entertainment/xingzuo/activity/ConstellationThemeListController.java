@@ -130,10 +130,12 @@ public class ConstellationThemeListController extends Activity {
 						ConstellationThemeListController.this,
 						ConstellationGrid.class);
 				intent.putExtra(getString(R.string.param_icontag), item.getIconTag());
-				// Only the usable status sends 11, which ConstellationGrid reads as FLAG_CAN_USE.
-				// Other statuses send no status extra.
+				// The usable status sends 11 (FLAG_CAN_USE) and the in-use status 10 (FLAG_USED) to
+				// ConstellationGrid. Other statuses send no status extra.
 				if(item.getStatus().equals("可利用"))
 					intent.putExtra(getString(R.string.param_iconstatus), 11);
+				else if(item.getStatus().equals("使用中"))
+					intent.putExtra(getString(R.string.param_iconstatus), 10);
 				// The request code 5000 is not checked in onActivityResult; only the result code
 				// is.
 				startActivityForResult(intent,5000);

@@ -27,6 +27,10 @@ public class RssItem {
 		sDescription = description;
 	}
 
+	public String getLink() {
+		return sLink;
+	}
+
 	public void setLink(String link) {
 		sLink = link;
 	}
