@@ -18,7 +18,7 @@ public class MsnRssParser extends DefaultHandler {
 
 	private int TotalResult;
 	private 	ArrayList<RssItem> arryItem;
-	private	RssItem			videoItem;
+	private	RssItem			curItem;
 	private String	sCurTag;
 	private boolean bItem;
 
@@ -51,7 +51,7 @@ public class MsnRssParser extends DefaultHandler {
 		if (localName.equals("item"))
 		{
 			bItem = true;
-			videoItem = new RssItem();
+			curItem = new RssItem();
 		}
 		sCurTag = localName;
 	}
@@ -64,8 +64,8 @@ public class MsnRssParser extends DefaultHandler {
         if (localName.equals("item"))
 		{
 			bItem = false;
-			arryItem.add(videoItem);
-			videoItem = null;
+			arryItem.add(curItem);
+			curItem = null;
 		}		
 	}
 
@@ -73,15 +73,15 @@ public class MsnRssParser extends DefaultHandler {
 	public void characters(char ch[], int start, int length) {
 		if (bItem){
 			if (sCurTag.equals("title")){
-				videoItem.setTitle(join(videoItem.getTitle(), ch, start, length));
-				Log.v("item title", videoItem.getTitle());
+				curItem.setTitle(join(curItem.getTitle(), ch, start, length));
+				Log.v("item title", curItem.getTitle());
 			}else if (sCurTag.equals("description")){
-				videoItem.setDescription(join(videoItem.getDescription(), ch, start, length));
-				Log.v("item title", videoItem.getDescription());
+				curItem.setDescription(join(curItem.getDescription(), ch, start, length));
+				Log.v("item title", curItem.getDescription());
 			}else if (sCurTag.equals("link")){
-				videoItem.setLink(join(videoItem.getLink(), ch, start, length));
+				curItem.setLink(join(curItem.getLink(), ch, start, length));
 			}else if (sCurTag.equals("guid")){
-				videoItem.setGUID(join(videoItem.getGUID(), ch, start, length));
+				curItem.setGUID(join(curItem.getGUID(), ch, start, length));
 			}
 		}
 	}
