@@ -23,7 +23,7 @@ public class XingzuoApp extends Application{
 	@Override
 	public void onCreate(){
 		SharedPreferences pref;
-    	pref = getApplicationContext().getSharedPreferences(PRE_FILE, 0);
+    	pref = getApplicationContext().getSharedPreferences(PRE_FILE, Context.MODE_PRIVATE);
     	theme_name = pref.getString(TAG_THEME, "xingzuo");
 		xingzuo_id = pref.getInt(TAG_FAVORITE, 0);
 		// A default equal to the key name marks that no phone ID has been generated yet.
@@ -52,7 +52,7 @@ public class XingzuoApp extends Application{
 	
 	public void saveSetting(){
 		SharedPreferences pref;
-    	pref = getApplicationContext().getSharedPreferences(PRE_FILE, 0);
+    	pref = getApplicationContext().getSharedPreferences(PRE_FILE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = pref.edit();
         edit.putString(TAG_THEME, theme_name);
         edit.putInt(TAG_FAVORITE, xingzuo_id);

@@ -128,13 +128,13 @@ public class ConstellationGrid extends Activity
 		@Override
 		public void onClick(View arg0) {
 			if(iFlag==FLAG_CAN_USE){
-				// Saves the chosen tag as the theme name. Result code -1 (RESULT_OK) makes the
+				// Saves the chosen tag as the theme name. RESULT_OK makes the
 				// theme list reload, so its status labels follow the new theme.
 				XingzuoApp app =(XingzuoApp)getApplicationContext();
 				app.theme_name=sTag;
 				app.saveSetting();
 				Toast.makeText(ConstellationGrid.this, "\u8bbe\u5b9a\u6210\u9ed8\u8ba4\u4e3b\u9898\uff0c\u5e94\u7528\u91cd\u65b0\u542f\u52a8\u540e\u542f\u7528\u65b0\u4e3b\u9898\uff0e", Toast.LENGTH_LONG).show();
-				ConstellationGrid.this.setResult( -1,new Intent().setAction("Corky!"));
+				ConstellationGrid.this.setResult( RESULT_OK,new Intent().setAction("Corky!"));
 				ConstellationGrid.this.finish();
 			}else if (iFlag==FLAG_USED){
 				Toast.makeText(ConstellationGrid.this, "\u6b63\u5728\u4f7f\u7528\u4e2d", Toast.LENGTH_LONG).show();

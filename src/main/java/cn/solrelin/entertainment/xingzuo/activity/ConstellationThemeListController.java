@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Random;
 
 /**
- * Theme list. A tap opens ConstellationGrid with the theme's code and status, and a -1 result
+ * Theme list. A tap opens ConstellationGrid with the theme's code and status, and a RESULT_OK result
  * reloads the list.
  */
 public class ConstellationThemeListController extends Activity {
@@ -148,7 +148,7 @@ public class ConstellationThemeListController extends Activity {
 		Log.v("data...", ":" + resultCode);
 		
 			// reload the list after a new theme was chosen
-			if(resultCode==-1)
+			if(resultCode==RESULT_OK)
 			{
 	// The reload runs on a worker thread again, so the status labels pick up the theme_name just
 	// saved by ConstellationGrid.

@@ -2,6 +2,7 @@ package cn.solrelin.entertainment.xingzuo.weibo;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -69,7 +70,7 @@ public class CommenWeibo {
 	}
 
 	private SharedPreferences getPreferences() {
-		return mActivity.getApplicationContext().getSharedPreferences(PRE_FILE, 0);
+		return mActivity.getApplicationContext().getSharedPreferences(PRE_FILE, Context.MODE_PRIVATE);
 	}
 
 	public int getCurTab() {
