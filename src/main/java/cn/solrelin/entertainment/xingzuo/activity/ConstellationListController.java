@@ -89,13 +89,13 @@ public class ConstellationListController extends Activity {
 		for (int i = 0; i < arrTitles.length; i++) {
 			FileItem item = new FileItem();
 			// each entry is "title" or "title$birthday"
-			String[] x=arrTitles[i].split("\\$");
+			String[] arrParts=arrTitles[i].split("\\$");
 			
-			item.setTitle(x[0]);
+			item.setTitle(arrParts[0]);
 			// An entry with more than one "$" has a split length above 2, so its birthday stays
 			// unset.
-			if(x.length==2)
-				item.setBirthday(x[1]);
+			if(arrParts.length==2)
+				item.setBirthday(arrParts[1]);
 			// The icon name is the current theme prefix plus a two-digit index, for example theme
 			// "xingzuo" with i=5 gives "xingzuo05".
 			String sIconName= String.format("%s%02d",app.theme_name,i);
@@ -133,43 +133,43 @@ public class ConstellationListController extends Activity {
 					int position, long id) {
 				Log.v("item click", ":" + position);
 
-				Intent intend;
+				Intent intent;
 				// The three buttons overwrite gTitle, so a tap follows the last button pressed,
 				// not the title from the launch extra. The button values are matched here with
 				// contains.
 				if(gTitle.length()==0){
-					intend = new Intent(ConstellationListController.this,
+					intent = new Intent(ConstellationListController.this,
 							DetailController.class);
-					intend.putExtra("com.example.position", position);
+					intent.putExtra("com.example.position", position);
 				}else
 				{ 	if(gTitle.contains("当月运程")){
-						intend = new Intent(ConstellationListController.this,
+						intent = new Intent(ConstellationListController.this,
 								MyWeb.class);
 						// The monthly page takes the 0-based position as id, while the yearly page
 						// takes position+1. For example, the third sign sends id=2 to the monthly
 						// page and id=3 to the yearly page.
-						intend.putExtra(
+						intent.putExtra(
 								getString(R.string.param_url),
 								"http://m.horoscope-data.example/android/infoapp/monthly.php?id="+position);
-						intend.putExtra("action","moon");
+						intent.putExtra("action","moon");
 					} else if(gTitle.contains("http://yearly-fortune.example/2011/2011.html")){
-						intend = new Intent(ConstellationListController.this,
+						intent = new Intent(ConstellationListController.this,
 								MyWeb.class);
-						intend.putExtra(
+						intent.putExtra(
 								getString(R.string.param_url),
 								"http://fortune-service.example/2012fortune/getconyeardata.php?id="+(position+1));
-						intend.putExtra("action","year");
+						intent.putExtra("action","year");
 					}
 					else{
-						intend = new Intent(ConstellationListController.this,
+						intent = new Intent(ConstellationListController.this,
 								MyWeb.class);
-						intend.putExtra(
+						intent.putExtra(
 								getString(R.string.param_url),
 								"http://m.horoscope-data.example/android/infoapp/story/story_"+position+".html");
-						intend.putExtra("action","story");
+						intent.putExtra("action","story");
 					}
 				}
-				startActivity(intend);
+				startActivity(intent);
 			}
 		});
 

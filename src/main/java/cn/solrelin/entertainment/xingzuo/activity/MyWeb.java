@@ -26,21 +26,21 @@ import com.admob.android.ads.AdView;
  */
 public class MyWeb extends Activity implements AdListener {
 	private WebView web;
-	private static final int MSG_DIALOG_CANCLE = 1000;
+	private static final int MSG_DIALOG_CANCEL = 1000;
 	private static final int MSG_DIALOG_SHOW = 1001;
 	
 	private ProgressDialog dialog;
 	
 	/**
 	 * The null check makes MSG_DIALOG_SHOW idempotent, so repeated onPageStarted calls (redirects,
-	 * frames) do not stack dialogs. MSG_DIALOG_CANCLE clears the field so the next page start
+	 * frames) do not stack dialogs. MSG_DIALOG_CANCEL clears the field so the next page start
 	 * shows a new one.
 	 */
-	private Handler splashHandle = new Handler() {
+	private Handler dialogHandle = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-            case MSG_DIALOG_CANCLE:
+            case MSG_DIALOG_CANCEL:
             	if(dialog!=null){
             		dialog.cancel();
             		dialog = null;
@@ -104,7 +104,7 @@ public class MyWeb extends Activity implements AdListener {
 	    web.setWebViewClient(new WebViewClient() {
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
-				splashHandle.sendEmptyMessage(MSG_DIALOG_SHOW);
+				dialogHandle.sendEmptyMessage(MSG_DIALOG_SHOW);
 			}
 			
 	    	@Override
@@ -123,7 +123,7 @@ public class MyWeb extends Activity implements AdListener {
 	    	
 	    	@Override
 			public void onPageFinished(WebView webview, String url) {
-	    		splashHandle.sendEmptyMessage(MSG_DIALOG_CANCLE);
+	    		dialogHandle.sendEmptyMessage(MSG_DIALOG_CANCEL);
 	    	}
 	    });
 	}
