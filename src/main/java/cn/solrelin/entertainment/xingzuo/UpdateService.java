@@ -34,10 +34,6 @@ public class UpdateService extends Service {
         
         XingzuoApp iapp = (XingzuoApp)getApplicationContext();
         
-        // Both resources are '|'-separated lists indexed by xingzuo_id, so the same index picks
-        // the display name and the code put into the URL.
-        String [] arrName = getString(R.string.title_constellation).split("\\|");
-        String tag = arrName[iapp.xingzuo_id];
         int position = iapp.xingzuo_id;
         // onStart runs on the main thread, so the feed is fetched on a worker thread. Any failure
         // there, whether network, parsing or a bad index, is caught and the widget keeps its

@@ -118,7 +118,6 @@ public class DetailController extends Activity implements AdListener {
 			
 			arryItems.addAll(rssParser.getData());
 
-			String []arrNames=getString(R.string.xingzuo_name).split("\\|");
 			int iIndex;
 			XingzuoApp app=(XingzuoApp) getApplicationContext();
 			int iResID;
@@ -127,8 +126,8 @@ public class DetailController extends Activity implements AdListener {
 			// to index 0.
 			for (RssItem item : arryItems) {
 				iIndex=0;
-				for (int i=0;i<arrNames.length;i++){
-					if (item.getGUID().equals(arrNames[i])) {
+				for (int i=0;i<arrCode.length;i++){
+					if (item.getGUID().equals(arrCode[i])) {
 						iIndex=i;
 						break;
 					}
@@ -231,11 +230,11 @@ public class DetailController extends Activity implements AdListener {
 				// The buttons get a listener only in initUI, so the first item is loaded by the
 				// time this runs.
 				item=arryItems.get(0);
-				Intent it=new Intent(android.content.Intent.ACTION_SEND);
+				Intent it=new Intent(Intent.ACTION_SEND);
 				it.setType("text/plain");
 				
-				it.putExtra(android.content.Intent.EXTRA_TITLE, sXingzuo);
-				it.putExtra(android.content.Intent.EXTRA_TEXT, sXingzuo+"\n"+item.getDescription());
+				it.putExtra(Intent.EXTRA_TITLE, sXingzuo);
+				it.putExtra(Intent.EXTRA_TEXT, sXingzuo+"\n"+item.getDescription());
 				startActivity(it);
 				break;
 				
