@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1 to 3: settings, the main screen's tabs and the home grid. */
+/** Settings, the main screen's tabs and the home grid. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 	private final XingzuoApp app = (XingzuoApp) RuntimeEnvironment.getApplication();

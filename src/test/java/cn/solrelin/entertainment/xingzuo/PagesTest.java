@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4 and 10 to 13: month and year pages, themes, the More menu and the web screen. */
+/** Month and year pages, themes, the More menu and the web screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest {
 	private final XingzuoApp app = (XingzuoApp) RuntimeEnvironment.getApplication();

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 15 and 16: weibo share and the update check, from the main screen. */
+/** Weibo share and the update check, from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareAndUpdateTest {
 	private static final String VERSION = "/version/cn.solrelin.entertainment.xingzuo.txt";

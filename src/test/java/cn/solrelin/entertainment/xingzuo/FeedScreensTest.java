@@ -29,9 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5 to 9 and 14: today's fortune, its buttons, the ranking and the widget. */
+/** Today's fortune, its buttons, the ranking and the widget. */
 @RunWith(RobolectricTestRunner.class)
-public class FeedJobsTest {
+public class FeedScreensTest {
 	static final String LEO = "综合运势[5\\n爱情运势[2\\n工作运势[3\\n财运运势[1\\n幸运颜色：金色\\n幸运数字：5\\n速配星座：射手座";
 	private final XingzuoApp app = (XingzuoApp) RuntimeEnvironment.getApplication();
 	private FeedServer server;
