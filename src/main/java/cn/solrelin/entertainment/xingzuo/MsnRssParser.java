@@ -77,7 +77,7 @@ public class MsnRssParser extends DefaultHandler {
 				Log.v("item title", curItem.getTitle());
 			}else if (sCurTag.equals("description")){
 				curItem.setDescription(join(curItem.getDescription(), ch, start, length));
-				Log.v("item title", curItem.getDescription());
+				Log.v("item description", curItem.getDescription());
 			}else if (sCurTag.equals("link")){
 				curItem.setLink(join(curItem.getLink(), ch, start, length));
 			}else if (sCurTag.equals("guid")){

@@ -100,7 +100,7 @@ public class ConstellationListController extends Activity {
 			// "xingzuo" with i=5 gives "xingzuo05".
 			String sIconName= String.format("%s%02d",app.theme_name,i);
             int iResID = getResources().getIdentifier(sIconName, "drawable", getPackageName());
-            Log.v("resourceid",String.format("xingzuo%02d", i)+"------------"+iResID);
+            Log.v("resourceid",sIconName+"------------"+iResID);
             item.setIconID(iResID);
 			arryItems.add(item);
 		}

@@ -83,15 +83,15 @@ public class MoreController extends Activity {
 	
 	private void initUI() {
 		ListView lvWiki = (ListView)findViewById(R.id.lvWiki);
-        ArrayList<HashMap<String, Object>> lstImageItem = new ArrayList<HashMap<String, Object>>(); 
+        ArrayList<HashMap<String, Object>> lstInfoItem = new ArrayList<HashMap<String, Object>>(); 
         for(int i=0;i<4;i++)  
         {  
             HashMap<String, Object> map = new HashMap<String, Object>();  
             map.put("info",  arryItems.get(i+2));  
-            lstImageItem.add(map);  
+            lstInfoItem.add(map);  
         }
         
-        SimpleAdapter wikiAdapter = new SimpleAdapter(this, lstImageItem,
+        SimpleAdapter wikiAdapter = new SimpleAdapter(this, lstInfoItem,
                 R.layout.simple_list_item,
                 new String[] {"info" },  
                 new int[] {R.id.nametext});  
